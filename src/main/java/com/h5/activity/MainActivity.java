@@ -156,6 +156,7 @@ public class MainActivity extends Activity {
 		if(isWakeLock==true){//保持屏幕常亮
 			PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 			m_wklk = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn");
+			m_wklk.setReferenceCounted(false);
 			m_wklk.acquire();
 		}
 	}

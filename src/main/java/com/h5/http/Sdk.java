@@ -75,7 +75,7 @@ public class Sdk {
 		Object[] keys = parameter.keySet().toArray();
 		Arrays.sort(keys);
 		SharedPreferences sharedPreferences = context.getSharedPreferences("lru5h", Context.MODE_PRIVATE);
-		String lru = sharedPreferences.getString("lru", "");
+		String lru = sharedPreferences.getString("lru", WebApi.ACTION_LOGON);
 		StringBuilder stringBuilder = new StringBuilder();
 		StringBuilder stringBuilder2 = new StringBuilder(lru.trim());
 		stringBuilder2.append("?");

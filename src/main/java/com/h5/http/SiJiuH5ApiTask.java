@@ -84,7 +84,7 @@ public class SiJiuH5ApiTask extends ApiAsyncTask {
 	/**后台操作后的调用*/
 	private void onPostExecute(Object result) {
 		if(listener != null) {
-			if(result instanceof Integer) {
+			if(result instanceof Integer && result != this.result) {// 状态码，而不是解析出的结果
 				int statusCode = (Integer) result;
 				if(!handleResult(statusCode)) {
 					listener.onFail(statusCode);

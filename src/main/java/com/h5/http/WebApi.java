@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 public class WebApi {
-	public static final String HOST = "http://api.gamesdk.example/api";
+	public static final String HOST = System.getProperty("h5.host", "http://api.gamesdk.example/api");
 	public static final String ACTION_UPDATE = HOST+"/sdk/update";
 	public static final String ACTION_INIT = HOST+"/sdk/appinitlog";
 	public static final String ACTION_LOGON="https://portal.gamesdk.example/plat/oppo/g6_oppo.html";
