@@ -22,10 +22,8 @@ public class Utils {
 	/**读取 assets 下配置文件的一项，文件或该项不存在时为 null*/
 	public static String getProperty(Context context, String file, String key) {
 		Properties properties = new Properties();
-		try {
-			InputStream is = context.getAssets().open(file);
+		try (InputStream is = context.getAssets().open(file)) {
 			properties.load(is);
-			is.close();
 		} catch (IOException e) {
 			return null;
 		}
