@@ -13,13 +13,14 @@ import java.util.TimerTask;
 
 public class FlashActivity extends Activity {
     void goMain(){
-        Timer tt = new Timer();
+        final Timer tt = new Timer();
         tt.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(FlashActivity.this,MainActivity.class);
                 startActivity(intent);
                 finish();
+                tt.cancel();
             }
         },1000);
     }

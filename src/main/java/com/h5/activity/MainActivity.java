@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
         	@Override
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         		mWebView.loadUrl(url);
-        		return super.shouldOverrideUrlLoading(view, url);
+        		return true;
         	}
 		
 		});

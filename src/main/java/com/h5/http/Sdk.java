@@ -3,6 +3,7 @@ package com.h5.http;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -41,8 +42,7 @@ public class Sdk {
 	public void init(Context context,final WebView view,ApiRequestListener apiRequestListener) {
 		String version = null;
 		Properties properties = new Properties();
-		try {
-			InputStream is = context.getAssets().open("sijiu_h5game.properties");
+		try (InputStream is = context.getAssets().open("sijiu_h5game.properties")) {
 			properties.load(is);
 			version = properties.getProperty("version");
 			Log.i("kk",properties.getProperty("agent"));
@@ -86,7 +86,7 @@ public class Sdk {
 			}else{
 				value = (String) parameter.get(pa);
 			}
-			stringBuilder2.append(pa).append("=").append(value).append("&");
+			stringBuilder2.append(pa).append("=").append(Uri.encode(value)).append("&");
 			stringBuilder.append(value);
 		}
 		stringBuilder.append("LOGIN_SIGN_KEY_PLACEHOLDER");
@@ -100,8 +100,7 @@ public class Sdk {
 		String version = null;
 		String gameId = null;
 		Properties properties = new Properties();
-		try {
-			InputStream is = context.getAssets().open("h5_game.properties");
+		try (InputStream is = context.getAssets().open("h5_game.properties")) {
 			properties.load(is);
 			version = properties.getProperty("version");
 			gameId = properties.getProperty("gameId");

@@ -83,6 +83,7 @@ public class SiJiuH5ApiTask extends ApiAsyncTask {
 	
 	/**后台操作后的调用*/
 	private void onPostExecute(Object result) {
+		ApiRequestListener listener = this.listener;
 		if(listener != null) {
 			if(result instanceof Integer && result != this.result) {// 状态码，而不是解析出的结果
 				int statusCode = (Integer) result;
