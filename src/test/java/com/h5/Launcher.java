@@ -55,8 +55,8 @@ public class Launcher {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		save(main.getWindow().getDecorView(), "target/game-screen.png");
-		if (main.coerce != null && main.coerce.isShowing()) {
-			View dialog = main.coerce.getWindow().getDecorView();
+		if (main.updateDialog != null && main.updateDialog.isShowing()) {
+			View dialog = main.updateDialog.getWindow().getDecorView();
 			System.out.println("Dialog: " + texts(dialog, new StringBuilder()).toString().trim());
 			save(dialog, "target/update-dialog.png");
 		} else {

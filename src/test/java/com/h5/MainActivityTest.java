@@ -108,15 +108,15 @@ public class MainActivityTest {
 		MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.finishRequests();
 		assertEquals("1.0", form(TestServer.bodies.get("/api/sdk/update")).get("ver"));
-		assertNull(current.coerce);
+		assertNull(current.updateDialog);
 
 		TestServer.answer("/api/sdk/update", 200,
 				"{\"code\":1,\"msg\":\"Version 2.0 is out\",\"data\":\"http://127.0.0.1/h5game-2.0.apk\"}");
 		MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.finishRequests();
-		assertTrue(old.coerce.isShowing());
-		assertFalse(shadowOf(old.coerce).isCancelable());
-		ViewGroup content = (ViewGroup) ((ViewGroup) old.coerce.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(old.updateDialog.isShowing());
+		assertFalse(shadowOf(old.updateDialog).isCancelable());
+		ViewGroup content = (ViewGroup) ((ViewGroup) old.updateDialog.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("Version 2.0 is out", ((TextView) content.getChildAt(0)).getText().toString());
 		content.getChildAt(1).performClick();
 		Intent download = shadowOf(old).getNextStartedActivity();

@@ -32,7 +32,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class MainActivity extends Activity {
 	
-	public UpdataDialog coerce;
+	public UpdataDialog updateDialog;
 	private GameBrocast gameBrocast;
 	private WebView mWebView;
 	private TextView textView;

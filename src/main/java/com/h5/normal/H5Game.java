@@ -53,8 +53,8 @@ public class H5Game {
 				current.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						current.coerce = new UpdataDialog(current, (UpdateBean) obj);
-						current.coerce.show();
+						current.updateDialog = new UpdataDialog(current, (UpdateBean) obj);
+						current.updateDialog.show();
 					}
 				});
 			}
@@ -98,9 +98,9 @@ public class H5Game {
 	}
 
 	public void onDestroy() {
-		if (activity != null && activity.coerce != null) {
-			activity.coerce.dismiss();
-			activity.coerce = null;
+		if (activity != null && activity.updateDialog != null) {
+			activity.updateDialog.dismiss();
+			activity.updateDialog = null;
 		}
 		activity = null;
 		webView = null;
