@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	private GameBrocast gameBrocast;
 	private WebView mWebView;
 	private TextView textView;
-	PowerManager.WakeLock m_wklk;
+	PowerManager.WakeLock wakeLock;
 	private ProgressBar mProgressBar;
 	boolean isWakeLock = true;
 	private ImageView imageView;
@@ -153,11 +153,11 @@ public class MainActivity extends Activity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.game.huluwa");
 		registerReceiver(gameBrocast, intentFilter);
-		if(isWakeLock==true){//保持屏幕常亮
+		if(isWakeLock){//保持屏幕常亮
 			PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-			m_wklk = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn");
-			m_wklk.setReferenceCounted(false);
-			m_wklk.acquire();
+			wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn");
+			wakeLock.setReferenceCounted(false);
+			wakeLock.acquire();
 		}
 	}
 
@@ -173,8 +173,8 @@ public class MainActivity extends Activity {
 		Sjyx.applicationDestroy(this);
 		Sjyx.onDestroy(this);
 		H5Game.getInstance().onDestroy();
-		if(isWakeLock==true){
-			m_wklk.release();
+		if(isWakeLock){
+			wakeLock.release();
 		}
 	}
 
@@ -188,8 +188,8 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		mWebView.onPause();
 		super.onPause();
-		if(isWakeLock==true){
-			m_wklk.release();
+		if(isWakeLock){
+			wakeLock.release();
 		}
 		Sjyx.onPause(this);
 		if(mWebView!=null){
@@ -207,8 +207,8 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		mWebView.onResume();
 		super.onResume();
-		if(isWakeLock==true){
-			m_wklk.acquire();
+		if(isWakeLock){
+			wakeLock.acquire();
 		}
 		Sjyx.onResume(this);
 		if(mWebView!=null){
