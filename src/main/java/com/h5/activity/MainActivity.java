@@ -44,10 +44,10 @@ public class MainActivity extends Activity {
 	private ViewGroup rootView;
 	
 	private void initView(){
-		mWebView = (WebView) findViewById(resourceId(this,"webView1", "id"));
-		textView = (TextView) findViewById(resourceId(this, "test_atr", "id"));
-		mProgressBar = (ProgressBar)findViewById(resourceId(this,"pb","id"));
-		imageView = (ImageView)findViewById(resourceId(this,"iv_bg","id"));
+		mWebView = findViewById(resourceId(this,"webView1", "id"));
+		textView = findViewById(resourceId(this, "test_atr", "id"));
+		mProgressBar = findViewById(resourceId(this,"pb","id"));
+		imageView = findViewById(resourceId(this,"iv_bg","id"));
 		imageView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
