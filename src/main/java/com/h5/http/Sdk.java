@@ -60,9 +60,9 @@ public class Sdk {
 	}
 
 	/**拼接登录参数并跳转*/
-	public void login(Context context,final WebView view,TextView textView,String tike,String uid,String time,String appId,String platformGameId) {
+	public void login(Context context,final WebView view,TextView textView,String token,String uid,String time,String appId,String platformGameId) {
 		HashMap<String, Object> parameter = new HashMap<String, Object>();
-		parameter.put("token", tike);
+		parameter.put("token", token);
 		parameter.put("sjagent", SjyxUtils.getAgent(context));
 		parameter.put("time", time);
 		parameter.put("uid", uid);
@@ -76,23 +76,21 @@ public class Sdk {
 		Arrays.sort(keys);
 		SharedPreferences sharedPreferences = context.getSharedPreferences("lru5h", Context.MODE_PRIVATE);
 		String lru = sharedPreferences.getString("lru", WebApi.ACTION_LOGON);
-		StringBuilder stringBuilder = new StringBuilder();
-		StringBuilder stringBuilder2 = new StringBuilder(lru.trim());
-		stringBuilder2.append("?");
+		StringBuilder signBuilder = new StringBuilder();
+		StringBuilder urlBuilder = new StringBuilder(lru.trim());
+		urlBuilder.append("?");
 		for(Object pa:keys){
 			String value = (String) parameter.get(pa);
 			if (value==null) {
 				value="";
-			}else{
-				value = (String) parameter.get(pa);
 			}
-			stringBuilder2.append(pa).append("=").append(Uri.encode(value)).append("&");
-			stringBuilder.append(value);
+			urlBuilder.append(pa).append("=").append(Uri.encode(value)).append("&");
+			signBuilder.append(value);
 		}
-		stringBuilder.append("LOGIN_SIGN_KEY_PLACEHOLDER");
-		LogShow.getInstance().error("urlBuilderData.toString()="+stringBuilder2.toString());
-		LogShow.getInstance().debug("dd=="+stringBuilder2.toString());
-		view.loadUrl(stringBuilder2.toString());
+		signBuilder.append("LOGIN_SIGN_KEY_PLACEHOLDER");
+		LogShow.getInstance().error("urlBuilderData.toString()="+urlBuilder.toString());
+		LogShow.getInstance().debug("dd=="+urlBuilder.toString());
+		view.loadUrl(urlBuilder.toString());
 	}
 	
 	/**版本更新接口*/
