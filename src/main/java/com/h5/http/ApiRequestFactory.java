@@ -26,16 +26,15 @@ public class ApiRequestFactory {
 		Arrays.sort(keys);
 		
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-		StringBuilder stringBuilder = new StringBuilder();
+		StringBuilder signBuilder = new StringBuilder();
 		for(Object obj:keys){
 			String value = (String) parameter.get(obj);
 			postParams.add(new BasicNameValuePair((String) obj, value));
-			stringBuilder.append(value);
+			signBuilder.append(value);
 		}
 		// only the init request is signed
 		if(webApi.equals(WebApi.ACTION_INIT)){
-			String inist=INIT_KEY;
-			String md5Str = SecurityUtils.getMD5Str(stringBuilder.append(inist).toString());
+			String md5Str = SecurityUtils.getMD5Str(signBuilder.append(INIT_KEY).toString());
 			postParams.add(new BasicNameValuePair("sign", md5Str));
 		}
 		
