@@ -13,13 +13,12 @@ public class JSONParse {
 	public static Object parseInitMsg(String message) throws JSONException {
 		JSONObject jsonObjectRoot = new JSONObject(message);
 		int code = jsonObjectRoot.optInt("code");
-		jsonObjectRoot.optString("msg");
 		return code;
 	}
 	
-	public static Object parseUpdateMsg(String string) throws JSONException{
+	public static Object parseUpdateMsg(String message) throws JSONException{
 		UpdateBean bean = null;
-		JSONObject jsonObjectRoot = new JSONObject(string);
+		JSONObject jsonObjectRoot = new JSONObject(message);
 		int code = jsonObjectRoot.optInt("code");
 		if(code==1){//1-取到信息
 			bean = new UpdateBean();
