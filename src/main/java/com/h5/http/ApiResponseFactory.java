@@ -30,13 +30,10 @@ public class ApiResponseFactory {
 	}
 
 	private static String inputStreamToString(InputStream is) {
-		StringBuilder builder;
-		BufferedReader reader;
-		String readLine;
 		try {
-			builder = new StringBuilder();
-			reader = new BufferedReader(new InputStreamReader(is));
-			readLine = reader.readLine();
+			StringBuilder builder = new StringBuilder();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			String readLine = reader.readLine();
 			while (readLine != null) {
 				builder.append(readLine);
 				readLine = reader.readLine();
